@@ -17,10 +17,12 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration
 
 import kotlinx.android.synthetic.main.fragment_date_list.*
 
-import net.sourceforge.zmanim.hebrewcalendar.HebrewDateFormatter
-import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar
+import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar
 
 import org.joda.time.DateTime
+
+import java.util.Calendar
 
 /**
  * Filter flags start with Yom Tov, Omer and Rosh Chodesh shown and Shabbat hidden; holiday() reads
@@ -56,7 +58,7 @@ class DateListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        location = arguments?.getParcelable(TodayFragment.EXTRA_LOCATION)
+        location = arguments?.getParcelable(EXTRA_LOCATION)
 
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -150,7 +152,7 @@ class DateListFragment : Fragment() {
         jCal.setInIsrael(false)
         var i = 0
         do {
-            val gDate = jCal.time
+            val gDate = jCal.gregorianCalendar.time
             // stop when yom tov index 9 comes around for the second time
             if (jCal.getYomTovIndex() == 9) {
                 if (i >= 1) return
@@ -172,7 +174,7 @@ class DateListFragment : Fragment() {
             if (filterShabbat)if (!TextUtils.isEmpty(parsh)
             ) list.add(Holiday(getString(R.string.shabbat_prefix, parsh), gDate.time))
 
-            jCal.forward()
+            jCal.forward(Calendar.DATE, 1)
         } while (true)
 
     }
