@@ -1,0 +1,56 @@
+package com.pelnomex.apps.jewcal;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/** The README's start: runs the app under Robolectric and prints what it shows. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.pelnomex.apps.jewcal");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            View view = tab.getView();
+            RecyclerView list = view.findViewById(R.id.recyclerView);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            System.out.println("== " + ((android.support.v7.widget.Toolbar) view.findViewById(R.id.toolbar)).getTitle());
+            for (int i = 0; i < Math.min(5, list.getChildCount()); i++) {
+                View row = list.getChildAt(i);
+                TextView name = row.findViewById(row instanceof TextView ? R.id.fishName : R.id.holidayName);
+                TextView date = row.findViewById(R.id.holidayDate);
+                System.out.println("  " + name.getText() + (date != null ? "  " + date.getText() : ""));
+            }
+        }
+        activity.findViewById(R.id.learnMore).performClick();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        System.out.println("Learn more: " + started + " " + started.getData());
+
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: target/screenshot.png");
+    }
+}
