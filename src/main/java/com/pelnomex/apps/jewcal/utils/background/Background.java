@@ -227,7 +227,6 @@ public class Background {
             for (int i = 0; i < trace.length; i++) {
                 if (isBackgroundTrace(trace[i])) {
                     startCallIndex = i;
-                    i++;
                 }
             }
             int size = trace.length - startCallIndex;
