@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateFormat;
@@ -14,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateListFragmentTest {
@@ -52,5 +59,19 @@ public class DateListFragmentTest {
         assertTrue(shabbat.isChecked());
         assertTrue(fragment.getList().size() > before);
         assertEquals(fragment.getList().size(), fragment.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void resumeScrollsToTheFirstEntryAfterNow() {
+        DateListFragment fragment = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int next = 0;
+        while (!fragment.getList().get(next).getDate().after(new Date())) {
+            next++;
+        }
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        assertTrue(layout.findFirstVisibleItemPosition() > 0);
+        assertTrue(layout.findLastVisibleItemPosition() >= Math.min(next + 6, fragment.getList().size() - 1));
     }
 }

@@ -3,6 +3,7 @@ package com.pelnomex.apps.jewcal;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** The README's start: runs the app under Robolectric and prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +42,13 @@ public class Start {
                 TextView date = row.findViewById(R.id.holidayDate);
                 System.out.println("  " + name.getText() + (date != null ? "  " + date.getText() : ""));
             }
+            list.requestLayout();
         }
         activity.findViewById(R.id.learnMore).performClick();
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         System.out.println("Learn more: " + started + " " + started.getData());
 
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
