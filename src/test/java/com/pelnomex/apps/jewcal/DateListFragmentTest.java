@@ -34,8 +34,6 @@ public class DateListFragmentTest {
     public void showsRowsUnderMonthHeaders() {
         DateListFragment fragment = open();
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         TextView name = list.getChildAt(0).findViewById(R.id.holidayName);
         assertEquals(fragment.getList().get(0).getName(), name.getText().toString());
 

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,17 +33,13 @@ public class Start {
         for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
             View view = tab.getView();
             RecyclerView list = view.findViewById(R.id.recyclerView);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            System.out.println("== " + ((android.support.v7.widget.Toolbar) view.findViewById(R.id.toolbar)).getTitle());
+            System.out.println("== " + ((Toolbar) view.findViewById(R.id.toolbar)).getTitle());
             for (int i = 0; i < Math.min(5, list.getChildCount()); i++) {
                 View row = list.getChildAt(i);
                 TextView name = row.findViewById(row instanceof TextView ? R.id.fishName : R.id.holidayName);
                 TextView date = row.findViewById(R.id.holidayDate);
                 System.out.println("  " + name.getText() + (date != null ? "  " + date.getText() : ""));
             }
-            list.requestLayout();
         }
         activity.findViewById(R.id.learnMore).performClick();
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
