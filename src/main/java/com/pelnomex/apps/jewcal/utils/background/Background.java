@@ -84,13 +84,11 @@ public class Background {
 
     public static void removeCallbacksWithTag(@NonNull Object tag) {
         synchronized (ASYNC_TASKS) {
-            synchronized (ASYNC_TASKS) {
-                // Only callbacks change here and the list is not modified, so a for-each loop is
-                // enough.
-                for (CustomAsyncTask task : ASYNC_TASKS) {
-                    if (tag.equals(task.task.getTag())) {
-                        task.task.removeCallback();
-                    }
+            // Only callbacks change here and the list is not modified, so a for-each loop is
+            // enough.
+            for (CustomAsyncTask task : ASYNC_TASKS) {
+                if (tag.equals(task.task.getTag())) {
+                    task.task.removeCallback();
                 }
             }
         }
