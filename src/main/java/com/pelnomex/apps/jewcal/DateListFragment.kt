@@ -146,15 +146,15 @@ class DateListFragment : Fragment() {
         list.clear()
         // The listing starts at midnight one month before today, so recent past dates sit above
         // today.
-        val yesterday = DateTime.now().withTimeAtStartOfDay().minusMonths(1).toDate()
-        val jCal = JewishCalendar(yesterday)
+        val monthAgo = DateTime.now().withTimeAtStartOfDay().minusMonths(1).toDate()
+        val jCal = JewishCalendar(monthAgo)
         jCal.setUseModernHolidays(true)
         jCal.setInIsrael(false)
         var i = 0
         do {
             val gDate = jCal.gregorianCalendar.time
-            // stop when yom tov index 9 comes around for the second time
-            if (jCal.getYomTovIndex() == 9) {
+            // stop when Erev Rosh Hashana comes around for the second time
+            if (jCal.getYomTovIndex() == JewishCalendar.EREV_ROSH_HASHANA) {
                 if (i >= 1) return
                 i++
             }
