@@ -1,6 +1,5 @@
 package com.pelnomex.apps.jewcal
 
-import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.support.customtabs.CustomTabsIntent
@@ -21,8 +20,7 @@ class FishListFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_fish_list, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_fish_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -40,13 +38,12 @@ class FishListFragment : Fragment() {
             setHasFixedSize(true)
             adapter = FishAdapter(context)
         }
-        // The info link opens in a Custom Tab coloured with the app's primary colour. The hosting
-        // context is cast to Activity for launchUrl.
+        // The info link opens in a Custom Tab coloured with the app's primary colour.
         learnMore.setOnClickListener {
             CustomTabsIntent.Builder()
                     .setToolbarColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
                     .setShowTitle(true)
-                    .build().launchUrl(context as Activity?, Uri.parse(getString(R.string.fish_info_link)))
+                    .build().launchUrl(context, Uri.parse(getString(R.string.fish_info_link)))
         }
     }
 }
